@@ -1,0 +1,5 @@
+package com.talterio.timetablev4;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
