@@ -29,14 +29,19 @@ import java.util.Calendar;
 public class KcbActivityTest {
     private MySharedpreference preference;
 
-    /** The term started seven days ago, so the current week is 2. */
     @Before
-    public void termInWeekTwo() {
-        preference = new MySharedpreference(RuntimeEnvironment.getApplication());
+    public void setUp() {
+        preference = termInWeekTwo();
+    }
+
+    /** The term started seven days ago, so the current week is 2. */
+    static MySharedpreference termInWeekTwo() {
+        MySharedpreference preference = new MySharedpreference(RuntimeEnvironment.getApplication());
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -7);
         preference.saveStartDate(start.get(Calendar.YEAR) + "-" + (start.get(Calendar.MONTH) + 1)
                 + "-" + start.get(Calendar.DAY_OF_MONTH));
+        return preference;
     }
 
     static void addRow(String file, String table, String course, String classroom, String weektime,

@@ -14,18 +14,14 @@ import android.widget.TextView;
 import com.talterio.MyDialog.MyAddClassDialog;
 import com.talterio.MyDialog.MyChangleClassDialog;
 import com.talterio.MyDialog.MyDialog;
-import com.talterio.Mysharedpreference.MySharedpreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlotDialogTest {
@@ -33,10 +29,7 @@ public class SlotDialogTest {
 
     @Before
     public void gridInWeekTwo() {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -7);
-        new MySharedpreference(RuntimeEnvironment.getApplication()).saveStartDate(start.get(Calendar.YEAR)
-                + "-" + (start.get(Calendar.MONTH) + 1) + "-" + start.get(Calendar.DAY_OF_MONTH));
+        KcbActivityTest.termInWeekTwo();
         KcbActivityTest.addRow("classtable_2015_3.db", "2012010101", "高等数学", "A101", "WED2", 1, 20);
         KcbActivityTest.addRow("classtable_2015_3.db", "2012010101", "大学英语", "B202", "WED2", 5, 8);
         activity = Robolectric.buildActivity(KcbActivity.class).setup().get();
