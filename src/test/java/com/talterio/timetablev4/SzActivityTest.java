@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -22,18 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SzActivityTest {
 
     /** Opens the settings from the grid's button, as the app does. */
-    static SzActivity openSettings(KcbActivity kcb) {
+    static ActivityController<SzActivity> openSettings(KcbActivity kcb) {
         kcb.findViewById(R.id.buttonkcbht).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent intent = shadowOf(kcb).getNextStartedActivity();
-        return Robolectric.buildActivity(SzActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SzActivity.class, intent).setup();
     }
 
     /** Switches to a tab through its radio button and gives back the tab's own activity. */
@@ -55,7 +61,7 @@ public class SzActivityTest {
     @Test
     public void tabsRunTheirActivitiesAndBackClosesAfterTheAnimation() {
         KcbActivity kcb = Robolectric.buildActivity(KcbActivity.class).setup().get();
-        SzActivity sz = openSettings(kcb);
+        SzActivity sz = openSettings(kcb).get();
         assertTrue(sz.getLocalActivityManager().getCurrentActivity() instanceof Sz_SetDatabase);
         assertTrue(tab(sz, R.id.sz_radio_three) instanceof Sz_Week);
         assertEquals(2, sz.getTabHost().getCurrentTab());
@@ -73,7 +79,7 @@ public class SzActivityTest {
         preference.savedatabase("2013020103");
         KcbActivityTest.addRow("classtable_2015_3.db", "2013050102", "环境化学", "E105", "THU1", 1, 25);
         ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
-        Activity colloge = openSettings(kcb.get()).getLocalActivityManager().getCurrentActivity();
+        Activity colloge = openSettings(kcb.get()).get().getLocalActivityManager().getCurrentActivity();
         Spinner grade = (Spinner) colloge.findViewById(R.id.sz_colloge_spinner_grade);
         Spinner department = (Spinner) colloge.findViewById(R.id.sz_colloge_spinner_department);
         Spinner major = (Spinner) colloge.findViewById(R.id.sz_colloge_spinner_major);
@@ -99,7 +105,7 @@ public class SzActivityTest {
         KcbActivityTest.termInWeekTwo();
         KcbActivityTest.addRow("classtable_other.db", "2012", "马克思主义原理", "F1", "TUE4", 1, 25);
         ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
-        Activity colloge = openSettings(kcb.get()).getLocalActivityManager().getCurrentActivity();
+        Activity colloge = openSettings(kcb.get()).get().getLocalActivityManager().getCurrentActivity();
         MySharedpreference preference = new MySharedpreference(colloge);
         colloge.findViewById(R.id.sz_colloge_other_linearlayout).performClick();
         assertEquals(0, preference.getColloge());
@@ -110,5 +116,50 @@ public class SzActivityTest {
         colloge.findViewById(R.id.sz_colloge_huaxin_lineralayout).performClick();
         assertEquals(1, preference.getColloge());
         assertEquals(View.VISIBLE, colloge.findViewById(R.id.sz_colloge_spinner_linearlayout).getVisibility());
+    }
+
+    @Test
+    public void termChangesAreSavedOrCancelledAndReachTheGrid() throws InterruptedException {
+        KcbActivityTest.addRow("classtable_2015_3.db", "2012010101", "数据结构", "G1", "MON2", 3, 3);
+        ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
+        Activity week = tab(openSettings(kcb.get()).get(), R.id.sz_radio_three);
+        DatePicker date = (DatePicker) week.findViewById(R.id.sz_week_dp);
+        NumberPicker weeks = (NumberPicker) week.findViewById(R.id.sz_week_np_week);
+        View buttons = week.findViewById(R.id.sz_week_layout_button);
+        assertEquals(2015 * 10000 + 200 + 2, date.getYear() * 10000 + date.getMonth() * 100 + date.getDayOfMonth());
+        assertEquals(20, weeks.getValue());
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -14);
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        week.findViewById(R.id.sz_week_button_cancel).performClick();
+        assertEquals(2015, date.getYear());
+        assertEquals(View.INVISIBLE, buttons.getVisibility());
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        ReflectionHelpers.callInstanceMethod(weeks, "setValueInternal",
+                ClassParameter.from(int.class, 16), ClassParameter.from(boolean.class, true));
+        week.findViewById(R.id.sz_week_button_save).performClick();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, buttons.getVisibility());
+        MySharedpreference preference = new MySharedpreference(week);
+        assertEquals(16, preference.getWeek());
+        backToGrid(kcb, R.id.MON2);
+        assertEquals("数据结构\nG1", KcbActivityTest.cell(kcb.get(), R.id.MON2));
+        NumberPicker picker = (NumberPicker) kcb.get().findViewById(R.id.weeknumberpicker);
+        assertEquals(16, picker.getMaxValue());
+        assertEquals(3, picker.getValue());
+    }
+
+    @Test
+    public void savingTheWeekCountAloneKeepsTheStartDate() {
+        MySharedpreference preference = KcbActivityTest.termInWeekTwo();
+        String startDate = preference.getStartDate();
+        KcbActivity kcb = Robolectric.buildActivity(KcbActivity.class).setup().get();
+        Activity week = tab(openSettings(kcb).get(), R.id.sz_radio_three);
+        ReflectionHelpers.callInstanceMethod(week.findViewById(R.id.sz_week_np_week), "setValueInternal",
+                ClassParameter.from(int.class, 18), ClassParameter.from(boolean.class, true));
+        week.findViewById(R.id.sz_week_button_save).performClick();
+        assertEquals(18, preference.getWeek());
+        assertEquals(startDate, preference.getStartDate());
     }
 }

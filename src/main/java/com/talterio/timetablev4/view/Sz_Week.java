@@ -64,6 +64,7 @@ public class Sz_Week extends Activity {
 
 	private void initWeekPicker() {
 		newWeek=getWeek();
+		newDate=getStartDate();
 		// Only 15 to 25 weeks can be chosen.
 		npweek.setMinValue(15);
 		npweek.setMaxValue(25);
