@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.android.internal.telephony.ISms;
 import com.talterio.Mysharedpreference.MySharedpreference;
 import com.talterio.timetablev4.view.Sz_SetDatabase;
 import com.talterio.timetablev4.view.Sz_Week;
@@ -24,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,5 +170,43 @@ public class SzActivityTest {
         week.findViewById(R.id.sz_week_button_save).performClick();
         assertEquals(18, preference.getWeek());
         assertEquals(startDate, preference.getStartDate());
+    }
+
+    @Test
+    public void feedbackIsSentBySmsInParts() {
+        KcbActivity kcb = Robolectric.buildActivity(KcbActivity.class).setup().get();
+        Activity feedback = tab(openSettings(kcb).get(), R.id.sz_radio_four);
+        // The host's SMS service, which SmsManager.divideMessage asks for the subscription.
+        ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createNullProxy(ISms.class));
+        ShadowServiceManager.setServiceAvailability("isms", true);
+        ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", false);
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        feedback.findViewById(R.id.sendfeedbackbutton).performClick();
+        assertEquals("请先输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, sms.getLastSentTextMessageParams());
+        EditText text = (EditText) feedback.findViewById(R.id.fkEdit);
+        String message = new String(new char[100]).replace('\0', '好');
+        text.setText(message);
+        feedback.findViewById(R.id.sendfeedbackbutton).performClick();
+        assertEquals("13900000000", sms.getLastSentTextMessageParams().getDestinationAddress());
+        ArrayList<String> parts = SmsManager.getDefault().divideMessage(message);
+        assertEquals(2, parts.size());
+        assertEquals(parts.get(1), sms.getLastSentTextMessageParams().getText());
+        assertEquals("", text.getText().toString());
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateCheckAnswersWithAndWithoutNetwork() {
+        KcbActivity kcb = Robolectric.buildActivity(KcbActivity.class).setup().get();
+        Activity about = tab(openSettings(kcb).get(), R.id.sz_radio_five);
+        about.findViewById(R.id.sz_checkupdate_button).performClick();
+        assertEquals("正在检查...", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已是最新版", ShadowToast.getTextOfLatestToast());
+        shadowOf((ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        about.findViewById(R.id.sz_checkupdate_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("无网络连接", ShadowToast.getTextOfLatestToast());
     }
 }
