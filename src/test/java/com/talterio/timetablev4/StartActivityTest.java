@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talterio.Mysharedpreference.MySharedpreference;
 import com.talterio.catcherror.AppException;
 import com.talterio.timetablev4.save_background.save_background;
+import com.talterio.timetablev4.view.Sz_Setbackground;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class StartActivityTest {
     public void missingSavedPictureFallsBackToTheSystemBackground() {
         MySharedpreference preference = new MySharedpreference(RuntimeEnvironment.getApplication());
         preference.setBackground(1);
+        new File(Sz_Setbackground.bitmap_path).delete();
         save_background.drawable = null;
         Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals("背景图片被删除，使用默认背景", ShadowToast.getTextOfLatestToast());

@@ -58,11 +58,11 @@ public class SzActivityTest {
         return sz.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** Back on the grid: KcbActivity resumes and reloads on its handler. */
-    static void backToGrid(ActivityController<KcbActivity> kcb, int cell) throws InterruptedException {
+    /** Back on the grid: KcbActivity resumes and reloads through a thread that posts to its handler. */
+    static void backToGrid(ActivityController<KcbActivity> kcb) throws InterruptedException {
         kcb.pause().resume();
-        for (int i = 0; i < 100 && KcbActivityTest.cell(kcb.get(), cell).isEmpty(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -105,7 +105,7 @@ public class SzActivityTest {
         classes.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2013050102", preference.getDatabase());
-        backToGrid(kcb, R.id.THU1);
+        backToGrid(kcb);
         assertEquals("环境化学\nE105", KcbActivityTest.cell(kcb.get(), R.id.THU1));
     }
 
@@ -120,11 +120,12 @@ public class SzActivityTest {
         assertEquals(0, preference.getColloge());
         assertEquals(View.INVISIBLE, colloge.findViewById(R.id.sz_colloge_spinner_linearlayout).getVisibility());
         assertEquals(View.VISIBLE, colloge.findViewById(R.id.sz_colloge_other_view).getVisibility());
-        backToGrid(kcb, R.id.TUE4);
-        assertEquals("马克思主义\n原理\nF1", KcbActivityTest.cell(kcb.get(), R.id.TUE4));
         colloge.findViewById(R.id.sz_colloge_huaxin_lineralayout).performClick();
         assertEquals(1, preference.getColloge());
         assertEquals(View.VISIBLE, colloge.findViewById(R.id.sz_colloge_spinner_linearlayout).getVisibility());
+        colloge.findViewById(R.id.sz_colloge_other_linearlayout).performClick();
+        backToGrid(kcb);
+        assertEquals("马克思主义\n原理\nF1", KcbActivityTest.cell(kcb.get(), R.id.TUE4));
     }
 
     @Test
@@ -152,7 +153,7 @@ public class SzActivityTest {
         assertEquals(View.INVISIBLE, buttons.getVisibility());
         MySharedpreference preference = new MySharedpreference(week);
         assertEquals(16, preference.getWeek());
-        backToGrid(kcb, R.id.MON2);
+        backToGrid(kcb);
         assertEquals("数据结构\nG1", KcbActivityTest.cell(kcb.get(), R.id.MON2));
         NumberPicker picker = (NumberPicker) kcb.get().findViewById(R.id.weeknumberpicker);
         assertEquals(16, picker.getMaxValue());
@@ -160,16 +161,20 @@ public class SzActivityTest {
     }
 
     @Test
-    public void savingTheWeekCountAloneKeepsTheStartDate() {
+    public void savingTheWeekCountAloneKeepsTheStartDate() throws InterruptedException {
         MySharedpreference preference = KcbActivityTest.termInWeekTwo();
         String startDate = preference.getStartDate();
-        KcbActivity kcb = Robolectric.buildActivity(KcbActivity.class).setup().get();
-        Activity week = tab(openSettings(kcb).get(), R.id.sz_radio_three);
+        KcbActivityTest.addRow("classtable_2015_3.db", "2012010101", "体育", "操场", "FRI1", 2, 2);
+        ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
+        Activity week = tab(openSettings(kcb.get()).get(), R.id.sz_radio_three);
         ReflectionHelpers.callInstanceMethod(week.findViewById(R.id.sz_week_np_week), "setValueInternal",
                 ClassParameter.from(int.class, 18), ClassParameter.from(boolean.class, true));
         week.findViewById(R.id.sz_week_button_save).performClick();
         assertEquals(18, preference.getWeek());
         assertEquals(startDate, preference.getStartDate());
+        backToGrid(kcb);
+        assertEquals(18, ((NumberPicker) kcb.get().findViewById(R.id.weeknumberpicker)).getMaxValue());
+        assertEquals("体育\n操场", KcbActivityTest.cell(kcb.get(), R.id.FRI1));
     }
 
     @Test
