@@ -12,7 +12,7 @@ import java.io.PrintWriter;
  * folder, then hands the exception on to the handler that was in place before.
  */
 public class AppException implements Thread.UncaughtExceptionHandler {
-	public static final String CRASH_LOG = "crash.log";
+	private static final String CRASH_LOG = "crash.log";
 	private static final AppException INSTANCE = new AppException();
 	private Context context;
 	private Thread.UncaughtExceptionHandler previousHandler;
