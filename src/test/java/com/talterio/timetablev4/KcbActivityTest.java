@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ public class KcbActivityTest {
         database.close();
     }
 
+    /** Where a user's scroll of a NumberPicker ends; Robolectric runs no fling scroller. */
+    static void choose(View picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    }
+
     static String cell(KcbActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -84,8 +91,7 @@ public class KcbActivityTest {
         assertEquals(18, picker.getMaxValue());
         assertEquals(2, picker.getValue());
         assertEquals("第6周", picker.getDisplayedValues()[5]);
-        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
-                ClassParameter.from(int.class, 6), ClassParameter.from(boolean.class, true));
+        choose(picker, 6);
         assertEquals("大学英语\nB202", cell(activity, R.id.WED3));
     }
 

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,8 +145,7 @@ public class SzActivityTest {
         assertEquals(2015, date.getYear());
         assertEquals(View.INVISIBLE, buttons.getVisibility());
         date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
-        ReflectionHelpers.callInstanceMethod(weeks, "setValueInternal",
-                ClassParameter.from(int.class, 16), ClassParameter.from(boolean.class, true));
+        KcbActivityTest.choose(weeks, 16);
         week.findViewById(R.id.sz_week_button_save).performClick();
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, buttons.getVisibility());
@@ -167,8 +165,7 @@ public class SzActivityTest {
         KcbActivityTest.addRow("classtable_2015_3.db", "2012010101", "体育", "操场", "FRI1", 2, 2);
         ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
         Activity week = tab(openSettings(kcb.get()).get(), R.id.sz_radio_three);
-        ReflectionHelpers.callInstanceMethod(week.findViewById(R.id.sz_week_np_week), "setValueInternal",
-                ClassParameter.from(int.class, 18), ClassParameter.from(boolean.class, true));
+        KcbActivityTest.choose(week.findViewById(R.id.sz_week_np_week), 18);
         week.findViewById(R.id.sz_week_button_save).performClick();
         assertEquals(18, preference.getWeek());
         assertEquals(startDate, preference.getStartDate());
