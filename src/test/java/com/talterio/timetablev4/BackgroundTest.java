@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,7 +85,7 @@ public class BackgroundTest {
 
     @Test
     public void systemBackgroundReplacesTheUserPicture() {
-        new MySharedpreference(Robolectric.buildActivity(Activity.class).get().getApplication()).setBackground(1);
+        new MySharedpreference(RuntimeEnvironment.getApplication()).setBackground(1);
         ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
         SzActivity sz = SzActivityTest.openSettings(kcb.get()).get();
         Activity background = SzActivityTest.tab(sz, R.id.sz_radio_two);

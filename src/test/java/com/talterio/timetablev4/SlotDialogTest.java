@@ -41,6 +41,11 @@ public class SlotDialogTest {
         cell.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MyDialog && dialog.isShowing());
+        return list(dialog);
+    }
+
+    /** The slot dialog's list, the content that KcbActivity gives it. */
+    private static ListView list(Dialog dialog) {
         return (ListView) ((ViewGroup) dialog.findViewById(R.id.mydialog_content)).getChildAt(0);
     }
 
@@ -86,8 +91,7 @@ public class SlotDialogTest {
         assertEquals("线性代数\nD404", KcbActivityTest.cell(activity, R.id.MON3));
         Dialog reopened = ShadowDialog.getLatestDialog();
         assertTrue(reopened.isShowing());
-        ListView list = (ListView) ((ViewGroup) reopened.findViewById(R.id.mydialog_content)).getChildAt(0);
-        assertEquals("课程：线性代数\n教室：D404\n周数：1 - 20", row(list, 0));
+        assertEquals("课程：线性代数\n教室：D404\n周数：1 - 20", row(list(reopened), 0));
     }
 
     @Test
@@ -102,7 +106,7 @@ public class SlotDialogTest {
         MyChangleClassDialog.editTextCourse.setText("概率论");
         click(form, R.id.mydialog_positive);
         assertEquals("概率论\nA101", KcbActivityTest.cell(activity, R.id.WED2));
-        ListView reopened = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_content)).getChildAt(0);
+        ListView reopened = list(ShadowDialog.getLatestDialog());
         assertEquals(2, reopened.getAdapter().getCount());
         assertEquals("课程：大学英语\n教室：B202\n周数：5 - 8", row(reopened, 0));
         assertEquals("课程：概率论\n教室：A101\n周数：1 - 20", row(reopened, 1));
@@ -118,7 +122,7 @@ public class SlotDialogTest {
         assertEquals("", KcbActivityTest.cell(activity, R.id.WED2));
         Dialog reopened = ShadowDialog.getLatestDialog();
         assertTrue(reopened != slot && !slot.isShowing());
-        ListView rest = (ListView) ((ViewGroup) reopened.findViewById(R.id.mydialog_content)).getChildAt(0);
+        ListView rest = list(reopened);
         assertEquals(1, rest.getAdapter().getCount());
         assertEquals("课程：大学英语\n教室：B202\n周数：5 - 8", row(rest, 0));
     }
