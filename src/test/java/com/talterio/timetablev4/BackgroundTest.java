@@ -113,9 +113,15 @@ public class BackgroundTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
 
+        Robolectric.buildContentProvider(Gallery.class).create("gallery");
+        // A picture that has no file path, as from a cloud provider, is not used.
+        Gallery.path = null;
+        shadowOf(background).clearNextStartedActivities();
+        shadowOf(background).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/1")));
+        assertEquals(null, shadowOf(background).getNextStartedActivityForResult());
         Gallery.path = new File(background.getCacheDir(), "portrait.jpg").getPath();
         writePicture(Gallery.path, 60, 100);
-        Robolectric.buildContentProvider(Gallery.class).create("gallery");
         shadowOf(background).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery/1")));
         AlertDialog rotate = ShadowAlertDialog.getLatestAlertDialog();

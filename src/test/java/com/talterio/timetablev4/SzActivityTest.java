@@ -14,6 +14,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -86,6 +88,8 @@ public class SzActivityTest {
         MySharedpreference preference = KcbActivityTest.termInWeekTwo();
         preference.savedatabase("2013020103");
         KcbActivityTest.addRow("classtable_2015_3.db", "2013050102", "环境化学", "E105", "THU1", 1, 25);
+        // With accessibility on, the spinners' first selections reach the listeners too.
+        shadowOf((AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
         ActivityController<KcbActivity> kcb = Robolectric.buildActivity(KcbActivity.class).setup();
         Activity colloge = openSettings(kcb.get()).get().getLocalActivityManager().getCurrentActivity();
         Spinner grade = (Spinner) colloge.findViewById(R.id.sz_colloge_spinner_grade);

@@ -93,4 +93,11 @@ public class Sz_About extends Activity{
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The agent keeps its listener statically; it refers to this activity.
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
 }

@@ -174,6 +174,9 @@ public class Sz_SetDatabase extends Activity {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			// A notification of the choice already stored changes nothing. Such notifications come
+			// after the listeners are set when accessibility is on, as setSelection posts them then.
+			if(spgrade.getSelectedItem().equals(gradenumber)) return;
 			// The grade part of the key is the item text itself, while the other spinners map
 			// their position to a code.
 			gradenumber = (String) spgrade.getSelectedItem();
@@ -210,6 +213,7 @@ public class Sz_SetDatabase extends Activity {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			if(arg2==Integer.parseInt(departmentnumber)-1) return;
 			
 			// Only the first six departments are matched. If none matches, departmentnumber keeps
 			// its previous value.
@@ -249,6 +253,7 @@ public class Sz_SetDatabase extends Activity {
 
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			if(arg2==Integer.parseInt(majornumber)-1) return;
 			
 			for(int i=0;i<listmajor.size();i++){
 				if(((String) spmajor.getSelectedItem()).equals(listmajor.get(i))){

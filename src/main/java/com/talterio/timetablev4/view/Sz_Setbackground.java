@@ -136,11 +136,16 @@ public class Sz_Setbackground extends Activity {
 				Uri uri = data.getData();//获取图片地址
 				String[] proj = {MediaStore.Images.Media.DATA};
 				Cursor actualimagecursor =getContentResolver().query(uri,proj,null,null,null);
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				actualimagecursor.moveToFirst();
-				String img_path = actualimagecursor.getString(actual_image_column_index);
-				actualimagecursor.close();
-				modifyResolution(img_path);
+				// A picture from a provider that gives no file path, such as a cloud one, is not used.
+				String img_path = null;
+				if (actualimagecursor != null) {
+					int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+						img_path = actualimagecursor.getString(actual_image_column_index);
+					actualimagecursor.close();
+				}
+				if (img_path != null)
+					modifyResolution(img_path);
 			}
 			break;
 		case CUT_REQUEST:
@@ -202,10 +207,10 @@ public class Sz_Setbackground extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							try {
 								copyBitmapTemporaryToSD(img);
+								cutBitmap();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							cutBitmap();
 						}
 					})
 					.setNeutralButton("左旋90°", new DialogInterface.OnClickListener() {
@@ -216,10 +221,10 @@ public class Sz_Setbackground extends Activity {
 							m.postRotate(270);
 							try {
 								copyBitmapTemporaryToSD(Bitmap.createBitmap(img,0,0,w,h,m,true));
+								cutBitmap();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							cutBitmap();
 						}
 					})
 					.setPositiveButton("右旋90°", new DialogInterface.OnClickListener() {
@@ -228,20 +233,20 @@ public class Sz_Setbackground extends Activity {
 							m.postRotate(90);
 							try {
 								copyBitmapTemporaryToSD(Bitmap.createBitmap(img,0,0,w,h,m,true));
+								cutBitmap();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							cutBitmap();
 						}
 					}).create();
 			mAlertDialog.show();
 		}else {
 			try {
 				copyBitmapTemporaryToSD(bmp);
+				cutBitmap();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			cutBitmap();
 		}
 	}
 	/**
