@@ -426,6 +426,7 @@ public class KcbActivity extends Activity
 			++num;
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		// These are published through static fields so MySimpleAdapter sees this list and the
 		// current table name.
@@ -989,6 +990,7 @@ public class KcbActivity extends Activity
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 
 	@Override
