@@ -376,14 +376,10 @@ public class KcbActivity extends Activity
 		// Same fallback as in createTable: only the first query is guarded.
 		try
 		{
-			Cursor scursor = database.rawQuery(sql,
-					null);
-			cursor=scursor;
+			cursor = database.rawQuery(sql, null);
 		} catch (Exception e)
 		{
-			Cursor scursor = database.rawQuery("select * from ["+"9999999999"+"]",
-					null);
-			cursor=scursor;
+			cursor = database.rawQuery("select * from [9999999999]", null);
 		}
 
 		ListView listview = new ListView(this);
@@ -566,8 +562,6 @@ public class KcbActivity extends Activity
 									int a = MySimpleAdapter.returndata.size();
 									for (int i = 0; i < a; i++)
 									{
-										MySimpleAdapter.returndata.get(i).get(
-												"whereArgs");
 										// 按参数删除，whereClause 中的占位符依次由 whereArgs 填充
 										String[] whereArgs =
 										{ (String) MySimpleAdapter.returndata
@@ -737,8 +731,7 @@ public class KcbActivity extends Activity
 				if ((currentTime - preTime) >= WAIT_TIME)
 				{
 					preTime = currentTime;
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable()
+					new Handler().postDelayed(new Runnable()
 					{
 						@Override
 						public void run()
@@ -811,9 +804,7 @@ public class KcbActivity extends Activity
 		{ "第1周", "第2周", "第3周", "第4周","第5周","第6周","第7周","第8周","第9周",
 				"第10周","第11周","第12周","第13周","第14周","第15周","第16周","第17周",
 				"第18周","第19周","第20周","第21周","第22周","第23周","第24周","第25周"};
-		String[] ss = new String[totalWeek_int];
-		String[] totalweek_str = week;
-		nbweek.setDisplayedValues(totalweek_str);
+		nbweek.setDisplayedValues(week);
 		//设置最大最小值
 		nbweek.setMinValue(1);
 		nbweek.setMaxValue(totalWeek_int);
@@ -830,14 +821,8 @@ public class KcbActivity extends Activity
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 			{
 				setWeekOnResume = true;
-				switch (newVal)
-				{
-				default:
-				{
-					nowweek = newVal;
-					createTable(database);
-				}
-				}
+				nowweek = newVal;
+				createTable(database);
 			}
 		});
 	}
@@ -859,17 +844,16 @@ public class KcbActivity extends Activity
 		// days after the start gives 10 / 7 = 1, so week 2. The divisor is 604,800,000 ms, which
 		// still fits in an int. Division truncates toward zero, so a start date up to 6 days in
 		// the future also yields week 1.
-		int day = (int) ((systemdate.getTime() - startdate.getTime()) / (7 * 24 * 60 * 60 * 1000) + 1);
-		return day;
+		return (int) ((systemdate.getTime() - startdate.getTime()) / (7 * 24 * 60 * 60 * 1000) + 1);
 	}
 
 
 	/**
 	 * 读取数据库，按当前周数刷新课程表
 	 *
-	 * @param data_name 课程数据库
+	 * @param db 课程数据库
 	 */
-	public void createTable(SQLiteDatabase data_name)
+	public void createTable(SQLiteDatabase db)
 	{
 		// Column order is assumed throughout: 0 course, 1 classroom, 2 weektime, 3 startweek, 4
 		// endweek.
@@ -881,13 +865,11 @@ public class KcbActivity extends Activity
 		// outside the try, so its failure propagates.
 		try
 		{
-			Cursor scursor = data_name.rawQuery(sql, null);
-			cursor=scursor;
+			cursor = db.rawQuery(sql, null);
 		}
 		catch (Exception e)
 		{
-			Cursor scursor = data_name.rawQuery("select * from ["+"9999999999"+"]", null);
-			cursor=scursor;
+			cursor = db.rawQuery("select * from [9999999999]", null);
 		}
 
 		// Every cell is cleared first, so slots with no row for the selected week end up empty.
