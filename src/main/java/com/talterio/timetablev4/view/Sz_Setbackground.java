@@ -167,9 +167,6 @@ public class Sz_Setbackground extends Activity {
 	 * @param path
 	 */
 	private void modifyResolution(String path) {
-		Display d = getWindowManager().getDefaultDisplay();
-		Point diaplayPoint = new Point();
-		d.getSize(diaplayPoint);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// First pass reads only the width and height, without allocating pixels.
 		opts.inJustDecodeBounds=true;
@@ -181,14 +178,8 @@ public class Sz_Setbackground extends Activity {
 			int x = (int) Math.ceil(opts.outWidth/960.0);
 			int y = (int) Math.ceil(opts.outHeight/640.0);
 			if(x>=y){
-				if (x>7) {
-					int larger = x + 1;
-				}
 				opts.inSampleSize = x;
 			}else {
-				if (y>7) {
-					int larger = y + 1;
-				}
 				opts.inSampleSize = y;
 			}
 		}
@@ -197,7 +188,6 @@ public class Sz_Setbackground extends Activity {
 		// After the second decode, outWidth and outHeight hold the sampled size, so w and h below
 		// span the whole of bmp.
 		if (opts.outHeight>opts.outWidth) {
-			final Bitmap img = bmp;
 			//设置Dialog
 			final int h=opts.outHeight;
 			final int w=opts.outWidth;
@@ -206,7 +196,7 @@ public class Sz_Setbackground extends Activity {
 					.setNegativeButton("不旋转", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							try {
-								copyBitmapTemporaryToSD(img);
+								copyBitmapTemporaryToSD(bmp);
 								cutBitmap();
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -220,7 +210,7 @@ public class Sz_Setbackground extends Activity {
 							// left, matching the button label.
 							m.postRotate(270);
 							try {
-								copyBitmapTemporaryToSD(Bitmap.createBitmap(img,0,0,w,h,m,true));
+								copyBitmapTemporaryToSD(Bitmap.createBitmap(bmp,0,0,w,h,m,true));
 								cutBitmap();
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -232,7 +222,7 @@ public class Sz_Setbackground extends Activity {
 							Matrix m = new Matrix();
 							m.postRotate(90);
 							try {
-								copyBitmapTemporaryToSD(Bitmap.createBitmap(img,0,0,w,h,m,true));
+								copyBitmapTemporaryToSD(Bitmap.createBitmap(bmp,0,0,w,h,m,true));
 								cutBitmap();
 							} catch (IOException e) {
 								e.printStackTrace();
