@@ -57,8 +57,8 @@ public class SzActivity extends TabActivity {
     /**
      * Holds the last selected tab number so the next switch can choose its slide direction.
      */
-    private int prev = 1;
-    private int now = 1;
+    private int prev = PREV_ONE;
+    private int now = NOW_ONE;
     /**
      * Shared by the back button and the back key, so a single 300 ms debounce covers both.
      */
@@ -82,8 +82,7 @@ public class SzActivity extends TabActivity {
     private void initReceiveBroadCast() {
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
-        // This action string must match exactly the one used by the broadcast sender.
-        intentFilter.addAction("needtorefushbg");
+        intentFilter.addAction(Sz_Setbackground.NEED_TO_REFUSH_BG);
         registerReceiver(receiveBroadCast, intentFilter);
     }
 
