@@ -173,7 +173,7 @@ public class Sz_SetDatabase extends Activity {
 	private AdapterView.OnItemSelectedListener GradeListener = new Spinner.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// A notification of the choice already stored changes nothing. Such notifications come
 			// after the listeners are set when accessibility is on, as setSelection posts them then.
 			if(spgrade.getSelectedItem().equals(gradenumber)) return;
@@ -204,7 +204,7 @@ public class Sz_SetDatabase extends Activity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	};
@@ -212,13 +212,13 @@ public class Sz_SetDatabase extends Activity {
 	private AdapterView.OnItemSelectedListener DepartmentListener = new Spinner.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			if(arg2==Integer.parseInt(departmentnumber)-1) return;
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			if(position==Integer.parseInt(departmentnumber)-1) return;
 			
 			// Only the first six departments are matched. If none matches, departmentnumber keeps
 			// its previous value.
 			for(int i=0;i<6;i++){
-				if(((String) spdepartment.getSelectedItem()).equals(Choosedb.getdepartment().get(i))){
+				if(spdepartment.getSelectedItem().equals(Choosedb.getdepartment().get(i))){
 					departmentnumber = "0" + String.valueOf(i+1);
 					break;
 				}
@@ -243,7 +243,7 @@ public class Sz_SetDatabase extends Activity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	};
@@ -252,11 +252,11 @@ public class Sz_SetDatabase extends Activity {
 	private AdapterView.OnItemSelectedListener MajorListener = new Spinner.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-			if(arg2==Integer.parseInt(majornumber)-1) return;
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			if(position==Integer.parseInt(majornumber)-1) return;
 			
 			for(int i=0;i<listmajor.size();i++){
-				if(((String) spmajor.getSelectedItem()).equals(listmajor.get(i))){
+				if(spmajor.getSelectedItem().equals(listmajor.get(i))){
 					majornumber = "0" + String.valueOf(i+1);
 					break;
 				}
@@ -275,7 +275,7 @@ public class Sz_SetDatabase extends Activity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	};
@@ -283,9 +283,9 @@ public class Sz_SetDatabase extends Activity {
 	private AdapterView.OnItemSelectedListener ClassListener = new Spinner.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			for(int i=0;i<listclass.size();i++){
-				if(((String) spclass.getSelectedItem()).equals(listclass.get(i))){
+				if(spclass.getSelectedItem().equals(listclass.get(i))){
 					// Pads the code to two digits: index 2 gives "03", index 10 gives "11".
 					if(i<9){classnumber = "0" + String.valueOf(i+1);}
 					if(i>=9) classnumber = String.valueOf(i+1);
@@ -300,7 +300,7 @@ public class Sz_SetDatabase extends Activity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	};
