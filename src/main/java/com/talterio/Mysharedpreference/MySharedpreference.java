@@ -39,8 +39,7 @@ public class MySharedpreference {
 
         public int getVersion() {
             SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-            int s = sp.getInt(VERSION_NAME,0);
-            return s;
+            return sp.getInt(VERSION_NAME,0);
         }
 
         public void savedatabase(String database) {
@@ -53,8 +52,7 @@ public class MySharedpreference {
         public String getDatabase() {
             SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
             // Returned unchanged until savedatabase has stored a value.
-            String data = sp.getString(DATABASE, "2012010101");
-            return data;
+            return sp.getString(DATABASE, "2012010101");
         }
         public void saveColloge(int colloge) {
             SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
@@ -66,8 +64,7 @@ public class MySharedpreference {
         public int getColloge() {
             SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
             // Default is 1 when no value has been saved.
-            int col = sp.getInt(COLLOGE, 1);
-            return col;
+            return sp.getInt(COLLOGE, 1);
         }
 
         public void savefirstkcbguided(boolean kcbguided)
@@ -81,8 +78,7 @@ public class MySharedpreference {
         public boolean getfirstkcbguided() {
             SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
             // Stays true until savefirstkcbguided(false) is called.
-            boolean bb = sp.getBoolean(FIRST_GUIDED, true);
-            return bb;
+            return sp.getBoolean(FIRST_GUIDED, true);
         }
 
     public void saveStartDate(String startDate){
@@ -96,8 +92,7 @@ public class MySharedpreference {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
         // The default date has no zero padding, so any parser of this value must accept one-digit
         // months and days.
-        String startDate = sp.getString(START_DATE, "2015-3-2");
-        return startDate;
+        return sp.getString(START_DATE, "2015-3-2");
     }
 
     public void saveWeek(int week) {
@@ -110,8 +105,7 @@ public class MySharedpreference {
     public int getWeek() {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
         // Default is 20 when no week count has been saved.
-        int week = sp.getInt(WEEK, 20);
-        return week;
+        return sp.getInt(WEEK, 20);
     }
 
     public void setFirstRun(boolean firstRun) {
@@ -123,8 +117,7 @@ public class MySharedpreference {
 
     public boolean getFirstRun() {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-        boolean b = sp.getBoolean(FIRST_RUN, true);
-        return b;
+        return sp.getBoolean(FIRST_RUN, true);
     }
     public void setBackground(int background) {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
@@ -141,7 +134,6 @@ public class MySharedpreference {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
         // StartActivity treats 1 as "use the image at Sz_Setbackground.bitmap_path". Any other
         // value, including this default of 0, selects the day-based default background.
-        int background = sp.getInt(BACKGROUND_FLAGS, 0);
-        return background;
+        return sp.getInt(BACKGROUND_FLAGS, 0);
     }
 }
