@@ -43,7 +43,7 @@ public class Sz_Feedback extends Activity{
 			//获取短信管理器 
 	        SmsManager smsManager = SmsManager.getDefault();
 	        // Only an empty field is refused; text made only of spaces is still sent.
-	        if("".equals(feedbackText.getText().toString())){
+	        if("".equals(sms)){
 	        	toast.show("请先输入反馈内容");
 	        } else {
 	        	
